@@ -37,6 +37,7 @@ import com.evvitro.likoo.CodeClasses.Variables;
 import com.evvitro.likoo.Inbox.Match_Get_Set;
 import com.evvitro.likoo.Main_Menu.MainMenuActivity;
 import com.evvitro.likoo.R;
+import com.evvitro.likoo.Users.Nearby_User_Get_Set;
 import com.evvitro.likoo.Users.Users_F;
 import com.yuyakaido.android.cardstackview.SwipeDirection;
 import com.yuyakaido.android.cardstackview.internal.CardContainerView;
@@ -104,6 +105,13 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         fm = getFragmentManager();
         ft = fm.beginTransaction();
         chatActivity = new Chat_Activity();
+        bp = new BillingProcessor(context, null, null);
+
+        // the friend is the user of the card that the subscription screen was opened for
+        Nearby_User_Get_Set data = (Nearby_User_Get_Set) getArguments().getSerializable("data");
+        friendFbId = data.getFb_id();
+        name = data.getName();
+        images = data.getImage();
 
         sharedPreferences = context.getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE);
         recycler_package = (RecyclerView) view. findViewById(R.id.recycler_package);
@@ -146,7 +154,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
                     JSONArray msgArray=jsonObject.getJSONArray("msg");
 
 
-                    for (int x=1;x<msgArray.length();x++){
+                    for (int x=0;x<msgArray.length();x++){
                         JSONObject jsonObject1=msgArray.getJSONObject(x);
 
 
@@ -319,6 +327,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         chatActivity.setArguments(bundle);
 
 
+        ft = fm.beginTransaction();
         ft.replace(R.id.MainMenuFragment, chatActivity);
         ft.commitAllowingStateLoss();
     }

@@ -1,0 +1,4 @@
+package com.evvitro.likoo.Inbox;
+
+public class Match_Get_Set {
+}
