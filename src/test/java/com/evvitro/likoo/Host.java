@@ -33,7 +33,7 @@ class Host {
         RuntimeEnvironment.getApplication().getSharedPreferences(Variables.pref_name, 0).edit()
                 .putString(Variables.u_id, userId).putString(Variables.u_name, userId).commit();
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        waitFor(() -> Users_F.adapter.getCount() == 3 && rows(activity).getAdapter().getItemCount() > 0);
+        waitFor(() -> Users_F.adapter.getCount() == 3 && rows(activity).getChildCount() > 0);
         return activity;
     }
 
