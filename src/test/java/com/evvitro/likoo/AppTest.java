@@ -39,10 +39,6 @@ public class AppTest {
         Host.backend.stop(0);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static boolean bold(View row) {
         Typeface typeface = ((TextView) row.findViewById(R.id.message)).getTypeface();
         return typeface != null && typeface.getStyle() == Typeface.BOLD;
@@ -72,14 +68,14 @@ public class AppTest {
     public void inboxRowsShowNameStatusLastOfflineAndUnread() throws Exception {
         activity = Host.start("u1");
         View online = Host.rows(activity).getChildAt(0), offline = Host.rows(activity).getChildAt(1);
-        assertEquals("Priya", text(online, R.id.username));
-        assertEquals("Online", text(online, R.id.message));
+        assertEquals("Priya", Host.text(online, R.id.username));
+        assertEquals("Online", Host.text(online, R.id.message));
         assertEquals(View.VISIBLE, online.findViewById(R.id.user_status).getVisibility());
-        assertEquals(new SimpleDateFormat("MMM dd, yyyy HH:mm").format(new Date(1765962000000L)), text(online, R.id.datetxt));
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy HH:mm").format(new Date(1765962000000L)), Host.text(online, R.id.datetxt));
         assertTrue(bold(online));
         assertNotNull(((ImageView) online.findViewById(R.id.user_image)).getDrawable());
-        assertEquals("Neha", text(offline, R.id.username));
-        assertEquals("Offline", text(offline, R.id.message));
+        assertEquals("Neha", Host.text(offline, R.id.username));
+        assertEquals("Offline", Host.text(offline, R.id.message));
         assertEquals(View.GONE, offline.findViewById(R.id.user_status).getVisibility());
         assertFalse(bold(offline));
     }
@@ -90,7 +86,7 @@ public class AppTest {
         EditText search = activity.findViewById(R.id.search_edit);
         search.setText("nEH");
         Host.waitFor(() -> Host.rows(activity).getChildCount() == 1);
-        assertEquals("Neha", text(Host.rows(activity).getChildAt(0), R.id.username));
+        assertEquals("Neha", Host.text(Host.rows(activity).getChildAt(0), R.id.username));
         search.setText("");
         Host.waitFor(() -> Host.rows(activity).getChildCount() == 2);
     }
@@ -102,9 +98,9 @@ public class AppTest {
         InApp_Subscription_A screen = (InApp_Subscription_A) shown();
         assertEquals("u4", InApp_Subscription_A.friendFbId);
         assertEquals("Kiran", InApp_Subscription_A.name);
-        assertEquals("Weekly", text(packages.getChildAt(0), R.id.pkg_name));
-        assertEquals("1999", text(packages.getChildAt(2), R.id.pkg_amount));
-        assertEquals("365 days", text(packages.getChildAt(2), R.id.pkg_validation));
+        assertEquals("Weekly", Host.text(packages.getChildAt(0), R.id.pkg_name));
+        assertEquals("1999", Host.text(packages.getChildAt(2), R.id.pkg_amount));
+        assertEquals("365 days", Host.text(packages.getChildAt(2), R.id.pkg_validation));
 
         screen.Puchase_item();
         screen.onActivityResult(1, 0, null);
@@ -165,7 +161,7 @@ public class AppTest {
         payForTopCard();
         assertEquals("Kiran", InApp_Subscription_A.name);
         Host.waitFor(() -> Users_F.card_viewstack.getTopIndex() == 1);
-        assertEquals("Priya", text(Users_F.card_viewstack, R.id.username));
+        assertEquals("Priya", Host.text(Users_F.card_viewstack, R.id.username));
     }
 
     @Test

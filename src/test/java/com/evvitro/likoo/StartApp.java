@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evvitro.likoo.Main_Menu.MainMenuActivity;
 import com.evvitro.likoo.Users.Users_F;
@@ -31,12 +30,11 @@ public class StartApp {
         ImageView picture = Users_F.card_viewstack.findViewById(R.id.image);
         Host.waitFor(() -> picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // Picasso's fade-in
-        System.out.println("Top card: " + ((TextView) Users_F.card_viewstack.findViewById(R.id.username)).getText());
+        System.out.println("Top card: " + Host.text(Users_F.card_viewstack, R.id.username));
         for (int i = 0; i < Host.rows(activity).getChildCount(); i++) {
             View row = Host.rows(activity).getChildAt(i);
-            System.out.println("Inbox row: " + ((TextView) row.findViewById(R.id.username)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.message)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.datetxt)).getText());
+            System.out.println("Inbox row: " + Host.text(row, R.id.username) + " | " + Host.text(row, R.id.message)
+                    + " | " + Host.text(row, R.id.datetxt));
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
