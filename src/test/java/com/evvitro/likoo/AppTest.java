@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.evvitro.likoo.Main_Menu.MainMenuActivity;
 import com.evvitro.likoo.Users.Users_F;
 import com.paytm.pgsdk.PaytmPGService;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -84,6 +87,11 @@ public class AppTest {
     public void searchNarrowsRowsByNameAndEmptyShowsAll() throws Exception {
         activity = Host.start("u1");
         EditText search = activity.findViewById(R.id.search_edit);
+        // Robolectric filters on the main thread; on a device the filtering step runs on its own thread and must not change the shown rows
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(((Filterable) Host.rows(activity).getAdapter()).getFilter(), "nEH");
+        assertEquals(2, Host.rows(activity).getAdapter().getItemCount());
         search.setText("nEH");
         Host.waitFor(() -> Host.rows(activity).getChildCount() == 1);
         assertEquals("Neha", Host.text(Host.rows(activity).getChildAt(0), R.id.username));

@@ -258,8 +258,11 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on the filter's own thread, so the result goes into a local list; only
+                // publishResults, on the UI thread, changes the shown rows.
+                ArrayList<Inbox_Get_Set> filtered_list;
                 if (charString.isEmpty()) {
-                    inbox_dataList_filter = inbox_dataList;
+                    filtered_list = inbox_dataList;
                 } else {
                     ArrayList<Inbox_Get_Set> filteredList = new ArrayList<>();
                     for (Inbox_Get_Set row : inbox_dataList) {
@@ -270,11 +273,11 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
                         }
                     }
 
-                    inbox_dataList_filter = filteredList;
+                    filtered_list = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = inbox_dataList_filter;
+                filterResults.values = filtered_list;
                 return filterResults;
             }
 
