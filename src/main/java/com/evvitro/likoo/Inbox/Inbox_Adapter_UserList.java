@@ -260,9 +260,9 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
                 String charString = charSequence.toString();
                 // Runs on the filter's own thread, so the result goes into a local list; only
                 // publishResults, on the UI thread, changes the shown rows.
-                ArrayList<Inbox_Get_Set> filtered_list;
+                ArrayList<Inbox_Get_Set> result;
                 if (charString.isEmpty()) {
-                    filtered_list = inbox_dataList;
+                    result = inbox_dataList;
                 } else {
                     ArrayList<Inbox_Get_Set> filteredList = new ArrayList<>();
                     for (Inbox_Get_Set row : inbox_dataList) {
@@ -273,11 +273,11 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
                         }
                     }
 
-                    filtered_list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filtered_list;
+                filterResults.values = result;
                 return filterResults;
             }
 
