@@ -13,7 +13,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,16 +114,15 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         images = data.getImage();
 
         sharedPreferences = context.getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE);
-        recycler_package = (RecyclerView) view. findViewById(R.id.recycler_package);
+        recycler_package = view.findViewById(R.id.recycler_package);
         packageList();
         albumList = new ArrayList<>();
         adapter = new PackageRecycler(getActivity(), albumList, getActivity());
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
-        LinearLayoutManager em = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recycler_package.setLayoutManager(em);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recycler_package.setLayoutManager(layoutManager);
         recycler_package.setAdapter(adapter);
 
-        Goback = (TextView)view.findViewById(R.id.Goback);
+        Goback = view.findViewById(R.id.Goback);
         Goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +144,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         JSONObject jsonObject = new JSONObject();
         Log.d("resp",jsonObject.toString());
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest request = new JsonObjectRequest(1, Variables.packageList, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Variables.packageList, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("cheackSubscriptionvvvv", jsonObject.toString());
@@ -237,7 +236,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         Log.d("SZDkfvhsu", Variables.update_purchase_Status);
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest request = new JsonObjectRequest(1, Variables.update_purchase_Status, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Variables.update_purchase_Status, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("responce...........", jsonObject.toString());
@@ -346,7 +345,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         }
         Log.d("resp",jsonObject.toString());
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest request = new JsonObjectRequest(1, Variables.chat_subscription, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Variables.chat_subscription, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("subscriptionData", jsonObject.toString());
@@ -409,7 +408,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
 
     public void swipeRight() {
         final CardContainerView targetView = Users_F.card_viewstack.getTopView();
-        final android.view.View targetOverlayView = Users_F.card_viewstack.getTopView().getOverlayContainer();
+        final View targetOverlayView = Users_F.card_viewstack.getTopView().getOverlayContainer();
 
         ValueAnimator rotation = ObjectAnimator.ofPropertyValuesHolder(targetView, PropertyValuesHolder.ofFloat("rotation", 10));
         rotation.setDuration(200);
