@@ -88,7 +88,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
     View view;
 
     //package adapter
-    private List<PackageModel> albumList;
+    private List<PackageModel> packages;
     RecyclerView recycler_package;
     private PackageRecycler adapter;
 
@@ -116,8 +116,8 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         sharedPreferences = context.getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE);
         recycler_package = view.findViewById(R.id.recycler_package);
         packageList();
-        albumList = new ArrayList<>();
-        adapter = new PackageRecycler(getActivity(), albumList, getActivity());
+        packages = new ArrayList<>();
+        adapter = new PackageRecycler(getActivity(), packages, getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_package.setLayoutManager(layoutManager);
         recycler_package.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
 
 
                         packageModel=new PackageModel(pkg_id,pkg_amount,pkg_validation,pkg_name);
-                        albumList.add(packageModel);
+                        packages.add(packageModel);
                         adapter.notifyDataSetChanged();
                     }
 

@@ -20,12 +20,12 @@ import java.util.Random;
 public class PackageRecycler extends RecyclerView.Adapter<PackageRecycler.MyViewHolder> {
 
     Context context;
-    List<PackageModel> albumList;
+    List<PackageModel> packages;
     FragmentActivity activity;
 
-    public PackageRecycler(Context context, List<PackageModel> albumList, FragmentActivity activity) {
+    public PackageRecycler(Context context, List<PackageModel> packages, FragmentActivity activity) {
         this.context = context;
-        this.albumList = albumList;
+        this.packages = packages;
         this.activity = activity;
     }
 
@@ -48,7 +48,7 @@ public class PackageRecycler extends RecyclerView.Adapter<PackageRecycler.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final PackageModel packageModel = albumList.get(position);
+        final PackageModel packageModel = packages.get(position);
         holder.pkg_name.setText(packageModel.getPkg_name());
         holder.pkg_amount.setText(packageModel.getPkg_amount());
         holder.pkg_validation.setText(packageModel.getPkg_validation());
@@ -62,7 +62,7 @@ public class PackageRecycler extends RecyclerView.Adapter<PackageRecycler.MyView
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return packages.size();
     }
 
     // a Paytm payment of the package's amount, answered to the subscription screen on show
