@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_UserList.CustomViewHolder> implements Filterable {
 
     public Context context;
-    FragmentActivity getActivity;
+    FragmentActivity activity;
     ArrayList<Inbox_Get_Set> inbox_dataList = new ArrayList<>();
     ArrayList<Inbox_Get_Set> inbox_dataList_filter = new ArrayList<>();
     Integer today_day = 0;
@@ -62,7 +62,7 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
         void onLongItemClick(Inbox_Get_Set item);
     }
 
-    public Inbox_Adapter_UserList(Context context, ArrayList<Inbox_Get_Set> inbox_dataList, OnItemClickListener listener, OnLongItemClickListener longlistener, FragmentActivity getActivity) {
+    public Inbox_Adapter_UserList(Context context, ArrayList<Inbox_Get_Set> inbox_dataList, OnItemClickListener listener, OnLongItemClickListener longlistener, FragmentActivity activity) {
         this.context = context;
         this.inbox_dataList = inbox_dataList;
         // The filtered list starts as the same list object as the full list, so the rows shown and
@@ -70,11 +70,11 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
         this.inbox_dataList_filter = inbox_dataList;
         this.listener = listener;
         this.longlistener = longlistener;
-        this.getActivity = getActivity;
+        this.activity = activity;
         Log.d(";jasdohasd",""+context);
 
         // Day of the month (1 to 31), taken once when the adapter is built.
-        today_day = (Calendar.getInstance()).get(Calendar.DATE);
+        today_day = Calendar.getInstance().get(Calendar.DATE);
 
     }
 
@@ -124,15 +124,15 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
         long millis = Long.parseLong(String.valueOf(hashMap.get("lastOffline"))) ;
         // Formatted in the device's default time zone and locale; for example, 0 shows as "Jan 01,
         // 1970 00:00" only in UTC.
-        Date date_ = new Date(millis);
-        SimpleDateFormat jdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
-        System.out.println(jdf.format(date_));
+        Date date = new Date(millis);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
+        System.out.println(dateFormat.format(date));
 
-        String tt = String.valueOf(hashMap.get("lastOnline"));
+        String lastOnline = String.valueOf(hashMap.get("lastOnline"));
 
         // Only the exact string "false" counts as offline. Any other value shows Online, including
         // "null" when the key is absent.
-        if (tt.equals("false")) {
+        if (lastOnline.equals("false")) {
             holder.last_message.setText("Offline");
 
         }
@@ -141,7 +141,7 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
         }
 
 
-        if (tt.equals("false")) {
+        if (lastOnline.equals("false")) {
             holder.user_status.setVisibility(View.GONE);
         }
         else {
@@ -149,7 +149,7 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
         }
 
 
-        holder.date_created.setText(jdf.format(date_));
+        holder.date_created.setText(dateFormat.format(date));
 
 
         if (item.getPicture() != null && !item.getPicture().equals("")) {
@@ -299,7 +299,7 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
      * Posts the current user's id to the subscription check. A "states" of "false" opens the
      * subscription screen, and any other value opens the chat with this row's user.
      */
-    private void CheackSubscription(final String user_id , final  String name , final String imagesss) {
+    private void CheackSubscription(final String user_id , final  String name , final String picture) {
 
 
         JSONObject jsonBody = new JSONObject();
@@ -333,7 +333,7 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
                                 else {
                                     Log.e("Enter","Chat Fragment");
 
-                                    chatFragment(user_id , name , imagesss);
+                                    chatFragment(user_id , name , picture);
 
 
                                 }
@@ -374,7 +374,7 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
         args.putSerializable("data", get_set);
         someFragment.setArguments(args);
 
-        android.support.v4.app.FragmentTransaction transaction = getActivity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.MainMenuFragment, someFragment);
         // Kept on the back stack so Back returns to the inbox.
         transaction.addToBackStack(null);
@@ -385,7 +385,7 @@ public class Inbox_Adapter_UserList  extends RecyclerView.Adapter<Inbox_Adapter_
     public void chatFragment(String friend_id , String name , String picture) {
 
         Chat_Activity fragment = new Chat_Activity();
-        FragmentTransaction transaction = getActivity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("Sender_Id", MainMenuActivity.user_id);
         bundle.putString("Receiver_Id", friend_id);
