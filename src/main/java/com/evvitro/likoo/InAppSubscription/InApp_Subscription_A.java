@@ -185,7 +185,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }
@@ -252,7 +252,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
         });
 
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.getCache().clear();
         requestQueue.add(request);
 
@@ -392,7 +392,7 @@ public class InApp_Subscription_A extends Fragment implements PaytmPaymentTransa
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }

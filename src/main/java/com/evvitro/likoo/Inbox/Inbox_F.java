@@ -126,7 +126,7 @@ public class Inbox_F extends Fragment {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }

@@ -95,7 +95,7 @@ public class Users_F extends Fragment {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }
